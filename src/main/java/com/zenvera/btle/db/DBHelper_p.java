@@ -1,0 +1,93 @@
+package com.zenvera.btle.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.zenvera.btle.utils.Utils;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * 
+ * @ClassName: DBHelper_p 
+ * @Description:애플리케이션의 SQLite데이터베이스를 생성해주는 클래스. 
+ */
+public class DBHelper_p extends SQLiteOpenHelper {
+
+	private Context mContext;
+
+	private static final int DB_VER = 7;
+	/**
+	 * Unlike DBHelper, the local file has a .db suffix, while the asset is read as "ZenveraBTLE2".
+	 */
+	private static final String DB_NAME = "ZenveraBTLE2.db";
+
+	public DBHelper_p(Context context) {
+		super(context, DB_NAME, null, DB_VER);
+		this.mContext = context;
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		try {
+			Utils.Log("aaa","db update start");
+			// Any upgrade replaces the whole local database with the bundled asset and discards
+			// rows written since.
+			copyDataBase();
+		} catch (IOException e) {
+			throw new Error("Error copying database");
+		}
+	}
+
+	public void createDataBase() throws IOException {
+        boolean mDataBaseExist = checkDataBase();
+        if(!mDataBaseExist) {
+        	// Copies straight away without opening the database first, so the target directory
+        	// must already exist.
+        	try {
+	    		copyDataBase();
+	        } catch (IOException mIOException) {
+	            throw new Error("Error copying database");
+	        }
+        }
+    }
+
+    public boolean checkDataBase() {
+        SQLiteDatabase checkDB = null;
+        try{
+            // Resolved through the context, so the path follows the app's own database directory.
+            String myPath = mContext.getDatabasePath(DB_NAME).getAbsolutePath();
+            checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+        }catch(SQLiteException e){
+        }
+        if(checkDB != null){
+            checkDB.close();
+        }
+    return checkDB != null ? true : false;
+    }
+
+	private void copyDataBase() throws IOException {
+		InputStream mInput = mContext.getAssets().open("ZenveraBTLE2");
+		String outFileName = mContext.getDatabasePath(DB_NAME).getAbsolutePath(); 
+		OutputStream mOutput = new FileOutputStream(outFileName);
+		byte[] mBuffer = new byte[8024];
+		int mLength;
+		while ((mLength = mInput.read(mBuffer))>0) {
+			mOutput.write(mBuffer, 0, mLength);
+		}
+		mOutput.flush();
+		mOutput.close();
+		mInput.close();
+	}
+
+}
