@@ -27,7 +27,7 @@ public class IntegrationService {
 	private Map requestSsoConfirm(Context context, Map param) throws Exception{
 		// Host that replaces the {DAS_SERVER} placeholder in each RestAPIEnum URI; the same value
 		// is repeated in the other request methods.
-		String DAW_SERVER = "sso-gateway.example";
+		String DAW_SERVER = System.getProperty("das.gateway", "sso-gateway.example");
 		
 		
 		String url = RestAPIEnum.SsoConfirm_rest.uri();
@@ -54,7 +54,7 @@ public class IntegrationService {
 	}
 	// SSO 만료 //////////////////////////////
 	private Map requestSsoDelete(Map param) throws Exception{
-		String DAW_SERVER = "sso-gateway.example";
+		String DAW_SERVER = System.getProperty("das.gateway", "sso-gateway.example");
 		
 		String url = RestAPIEnum.SsoDelete_rest.uri();
 		url = url.replace(RestAPIParameterEnum.DAS_SERVER.replaceStr(), DAW_SERVER);
@@ -71,7 +71,7 @@ public class IntegrationService {
 	
 	// CTN 확인 //////////////////////////////
 	private Map requestCtnConfirm(Map param) throws Exception{
-		String DAW_SERVER = "sso-gateway.example";
+		String DAW_SERVER = System.getProperty("das.gateway", "sso-gateway.example");
 		
 		String url = RestAPIEnum.CtnConfirm_rest.uri();
 		url = url.replace(RestAPIParameterEnum.DAS_SERVER.replaceStr(), DAW_SERVER);

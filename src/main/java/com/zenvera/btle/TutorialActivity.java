@@ -611,7 +611,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
             // Assumes the server and local lists are index-aligned and localImgList is at least as
             // long.
             for (int index = 0; index < serverImgList.length; index++) {
-                if (!downFile("http://203.0.113.10:16110/" +
+                if (!downFile(System.getProperty("btle.tutorial_url", "http://203.0.113.10:16110/") +
                         "imgs_tutorial_android/" + country + "/" + dpi + "/" + id + "/" + serverImgList[index], localImgList[index]))
                     ret = false;
             }

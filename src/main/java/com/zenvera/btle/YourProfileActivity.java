@@ -440,7 +440,7 @@ public class YourProfileActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		String[] ary = data.toArray(new String[data.size()]);
-		PlainSpinner myAdapter = new PlainSpinner(mContext,
+		PlainSpinner myAdapter = new PlainSpinner(this,
 				R.id.spinnerTarget, ary, getResources());
 		
 		sp_year.setAdapter(myAdapter);

@@ -428,7 +428,7 @@ public class ActivityPagerAdapter extends PagerAdapter {
                 boolean todayflag = false;
                 int mycount = 0;
                 int myavg = 0;
-                holder.dv_circle.myModel = myInfoArrayList.get(po).myData;
+                holder.dv_circle.myModel = myInfoArrayList.get(po).getMyData();
 
                 for (int i = 0; i < myInfoArrayList.get(po).getMyData().size(); i++) {
                     int rest = Integer.valueOf(myInfoArrayList.get(po).getMyData().get(i).getStep());
@@ -919,7 +919,7 @@ public class ActivityPagerAdapter extends PagerAdapter {
 
                 if (DevicePreference.barkMode) {
                     // In bark mode the stick graph also gets this entry's raw data and position.
-                    holder.dv_stick.setData(myInfoArrayList.get(po).myData, po);
+                    holder.dv_stick.setData(myInfoArrayList.get(po).getMyData(), po);
                 }
 
                 for (int j = 0; j < myInfoArrayList.get(po).getMyData().size(); j++) {

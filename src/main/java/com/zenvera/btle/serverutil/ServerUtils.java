@@ -371,7 +371,7 @@ public class ServerUtils {
 			db = DBHandler.open(context);
 			{
 
-				boolean res = false;
+				long res = 0;
 				res = db.deleteWeightLog(UserSession.restore(context, UserSession.DID));
 				Utils.Log("aaa","deleteall result is   "+res);
 			}

@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StarWalkClient {
-    public final static String BASE_URL = "http://203.0.113.10:15110/";
+    public final static String BASE_URL = System.getProperty("btle.base_url", "http://203.0.113.10:15110/");
     public final static String SERVICE_CD = "A45";
 
     private static AsyncHttpClient asyncHttpClient = new AsyncHttpClient();

@@ -1,0 +1,4 @@
+package com.zenvera.btle;
+
+public class SearchActivity extends BaseActivity {
+}

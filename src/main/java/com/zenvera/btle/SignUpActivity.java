@@ -1,0 +1,4 @@
+package com.zenvera.btle;
+
+public class SignUpActivity extends BaseActivity {
+}

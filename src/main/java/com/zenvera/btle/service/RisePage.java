@@ -1,0 +1,6 @@
+package com.zenvera.btle.service;
+
+import com.zenvera.btle.BaseActivity;
+
+public class RisePage extends BaseActivity {
+}
