@@ -66,10 +66,15 @@ public class Collar {
 
     // In pairing mode FFA5 answers 11 on the connections made from then on
     public boolean pairing;
+    // Takes the connections made from then on but never answers them (the app's watchdog times out)
+    public boolean silent;
+    // Records counted on FFB2 that never come on FFB1 (a log that stalls)
+    public int unsent;
     // Ten-minute records held (layout above), sent on FFB1 once its notifications are on
     public final List<byte[]> records = new ArrayList<>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final String address;
     private final BluetoothAdapter adapter;
     private final BluetoothDevice device;
     private final Set<String> notifying = Collections.synchronizedSet(new HashSet<String>());
@@ -87,15 +92,21 @@ public class Collar {
 
     /** Puts the collar in range of a phone with Bluetooth LE switched on; call before the app scans. */
     public static Collar install() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        return new Collar();
+        return install(ADDRESS);
     }
 
-    private Collar() {
+    /** The same, for a collar at another address (several may be in range). */
+    public static Collar install(String address) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        return new Collar(address);
+    }
+
+    private Collar(String address) {
+        this.address = address;
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        device = adapter.getRemoteDevice(ADDRESS);
+        device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(NAME);
         shadowOf(device).setGattConnectionInterceptor(new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
             @Override
@@ -123,6 +134,9 @@ public class Collar {
 
     // Each connectGatt: offer the services and report the link up (callbacks go through Link)
     private void connected(BluetoothGatt gatt) {
+        if (silent) {
+            return;
+        }
         ShadowBluetoothGatt shadow = shadowOf(gatt);
         link = new Link(gatt, shadow.getGattCallback());
         shadow.setGattCallback(link);
@@ -137,7 +151,7 @@ public class Collar {
                 BluetoothGattCharacteristic.PERMISSION_READ) {
             @Override
             public byte[] getValue() {
-                int n = records.size();
+                int n = records.size() + unsent;
                 return new byte[]{(byte) (n >> 8), (byte) n};
             }
         };
@@ -157,7 +171,7 @@ public class Collar {
                 characteristic("ffa6", PROPERTY_WRITE)));
         shadow.addDiscoverableService(service("ffb0", characteristic("ffb1", PROPERTY_NOTIFY), count,
                 characteristic("ffb3", PROPERTY_WRITE), realTime));
-        shadow.notifyConnection(ADDRESS);
+        shadow.notifyConnection(address);
     }
 
     private boolean send(String service, String id, byte[] value) {

@@ -5,10 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -22,8 +18,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.Extension;
@@ -64,6 +62,11 @@ public class SsoGateway {
         kmf.init(keyStore(), PASSWORD);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keyStore());
+        SSLContext trust = SSLContext.getInstance("TLS");
+        trust.init(null, tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(trust.getSocketFactory());
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/oneid/member/", this::handle);
@@ -71,19 +74,17 @@ public class SsoGateway {
         return "127.0.0.1:" + server.getAddress().getPort();
     }
 
+    private static KeyStore made;
+
     /**
-     * The key made for this run: made at the first start, kept in a temporary file that the JVM is
-     * told to trust (the JVM keeps its first default trust, so later starts reuse the same key).
+     * The key made for this run, made at the first start and trusted by the run's default HTTPS socket factory
+     * (the client's default SSL socket factory is taken once, so later starts reuse the same key).
      */
     private static synchronized KeyStore keyStore() throws Exception {
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        String made = System.getProperty("javax.net.ssl.trustStore", "");
-        if (made.contains("sso-gateway")) {
-            try (InputStream in = new FileInputStream(made)) {
-                store.load(in, PASSWORD);
-            }
-            return store;
+        if (made != null) {
+            return made;
         }
+        KeyStore store = KeyStore.getInstance("PKCS12");
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair keys = generator.generateKeyPair();
@@ -97,15 +98,7 @@ public class SsoGateway {
                 .getCertificate(builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
         store.load(null, null);
         store.setKeyEntry("gateway", keys.getPrivate(), PASSWORD, new X509Certificate[] {cert});
-        File file = File.createTempFile("sso-gateway", ".p12");
-        file.deleteOnExit();
-        try (OutputStream out = new FileOutputStream(file)) {
-            store.store(out, PASSWORD);
-        }
-        System.setProperty("javax.net.ssl.trustStore", file.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        return store;
+        return made = store;
     }
 
     public void stop() {

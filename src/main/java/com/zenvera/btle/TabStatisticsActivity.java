@@ -1375,8 +1375,8 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
                     + "  reg week s  is  " + REG_WEEK_S);
 
             // Compares the shown start date with the registration week start, field by field as
-            // year, month, day. Going back is allowed only while the shown week starts on or after
-            // that date.
+            // year, month, day. Going back is allowed only while the shown week starts after that
+            // date, so it stops once the registration week is shown.
             if (Integer.parseInt(now_days[0]) < Integer
                     .parseInt(reg_days[0])) {
                 if (lv != null) {
@@ -1399,7 +1399,7 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
                             + reg_days[1]);
                 } else if (Integer.parseInt(now_days[1]) == Integer
                         .parseInt(reg_days[1])) {
-                    if (Integer.parseInt(now_days[2]) < Integer
+                    if (Integer.parseInt(now_days[2]) <= Integer
                             .parseInt(reg_days[2])) {
                         if (lv != null) {
                             lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -1546,10 +1546,10 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
 
             Utils.Log("BeforeDate is" + STARTDATE + " , " + ENDDATE);
 
-            // No request is made once the new start falls within the range Utils.doDiffOfDate
-            // tests against the stored registration date, with 6 as its argument.
+            // No request is made once the whole new window (28 days from the new start) lies
+            // before the stored registration date.
             if (!Utils.doDiffOfDate(STARTDATE,
-                    UserSession.restore(TabStatisticsActivity.this, "regdate"), 6L)) {
+                    UserSession.restore(TabStatisticsActivity.this, "regdate"), 28L)) {
 
                 getGraphDataTab("week", "more");
 
@@ -3575,6 +3575,7 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
                 m.setCalDist(cal, distance, item.getRegdate());
                 m.setMode("week");
                 m.setWeek(item.getWeek());
+                m.setDayOfWeek(item.getDayOfWeek());
                 m.setDate(Integer.valueOf(regdate[0]),
                         Integer.valueOf(regdate[1]), Integer.valueOf(regdate[2]));
                 m.setMcount("0");

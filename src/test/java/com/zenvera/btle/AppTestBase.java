@@ -46,6 +46,7 @@ public abstract class AppTestBase {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(com.zenvera.btle.service.BTConnectionService.class, "sIsWriting", false);
+        ((java.util.Queue<?>) ReflectionHelpers.getStaticField(com.zenvera.btle.service.BTConnectionService.class, "sWriteQueue")).clear();
         ConnectActivity.disconnectManually = false;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -213,6 +213,8 @@ public class Alarm_Receiver extends BroadcastReceiver {
 
             try {
                 alarmFlag = true;
+                // an open alarm list reloads and greys the one-time alarm now due
+                context.sendBroadcast(new Intent(DATABASE_CHANGED));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -67,6 +67,7 @@ public class Photo_Dialog extends AlertDialog {
 	public Photo_Dialog(Context _ctx, String _filepath, String _title) {
 		super(_ctx);
 		filepath = _filepath;
+		new File(filepath).getParentFile().mkdirs();
 		// The constructor casts the context to Activity, so it must be given an Activity.
 		activity = (Activity) _ctx;
 		
