@@ -52,10 +52,6 @@ public class CollarJobsTest extends AppTestBase {
         return d;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Today's steps against the goal as the main tab shows them (inside the bar | beside it). */
     private static String today(Activity main) {
         return text(main, R.id.tv_point) + "|" + text(main, R.id.tv_maxpoint);

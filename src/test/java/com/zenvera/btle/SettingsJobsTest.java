@@ -57,10 +57,6 @@ public class SettingsJobsTest extends AppTestBase {
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void popupOk() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_popup_ok).performClick();
         idle(100);

@@ -331,10 +331,6 @@ public class StatisticsJobsTest extends AppTestBase {
         return logIn(email, "pass1234");
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void totalStepsShowsSinceTimeDistanceAndSteps() {
         Activity main = tenDays("stats.total@test", "0");
