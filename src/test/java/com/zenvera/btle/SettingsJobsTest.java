@@ -241,10 +241,24 @@ public class SettingsJobsTest extends AppTestBase {
         assertNotSame(cm, ContentManager.getInstance(tab));
     }
 
+    /** The settings tab, noting a close of all the app's screens, of which Robolectric keeps no record. */
+    public static class ClosingAll extends TabSettingActivity {
+        boolean closedAll;
+
+        @Override
+        public void finishAffinity() {
+            closedAll = true;
+            super.finishAffinity();
+        }
+    }
+
     @Test
-    public void tabBackKeyClosesWhenDisconnected() {
-        Activity tab = settings(newMember("away@mail.example"));
+    public void tabBackKeyClosesAllTheAppsScreensWhenDisconnected() {
+        Activity main = newMember("away@mail.example");
+        click(main, R.id.btn_bot_setting);
+        ClosingAll tab = start(ClosingAll.class, shadowOf(main).getNextStartedActivity());
         tab.onBackPressed();
+        assertTrue(tab.closedAll);
         assertTrue(tab.isFinishing());
         assertFalse(shadowOf(tab).isTaskMovedToBack());
     }

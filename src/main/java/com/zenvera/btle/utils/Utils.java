@@ -477,14 +477,15 @@ public final class Utils {
 	//
 	/**
 	 * Back key on the root screens. While the collar is connected the app goes to the background
-	 * and keeps the link (its "working" notification stays); otherwise the screen closes.
+	 * and keeps the link (its "working" notification stays); otherwise all the app's screens close,
+	 * the launch screen included, so that it does not open the tabs again.
 	 */
 	public static void checkBluetoothState(Activity a) {
 		BTConnectionService service = BTConnectionService.getInstance(a);
 		if (service != null && service.mConnectionState == BTConnectionService.STATE_CONNECTED)
 			a.moveTaskToBack(true);
 		else
-			a.finish();
+			a.finishAffinity();
 	}
 
 	/** Simple class name of the foreground activity, "" when unknown. */
