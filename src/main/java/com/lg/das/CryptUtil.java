@@ -84,9 +84,9 @@ public class CryptUtil {
 
 		String base64EncodedPassword = new BASE64Encoder().encode(byteData);
 		String frontStr = base64EncodedPassword.substring(0, 76);
-		// Keeps the 12 characters starting two positions after character 76, so the result is 76 +
+		// Keeps the last 12 characters after the line separator, so the result is 76 +
 		// 12 = 88 characters.
-		String lastStr = base64EncodedPassword.substring(frontStr.length()+2, frontStr.length()+14);
+		String lastStr = base64EncodedPassword.substring(base64EncodedPassword.length()-12, base64EncodedPassword.length());
 		base64EncodedPassword = frontStr + lastStr;
 		return base64EncodedPassword;
 	}
