@@ -165,7 +165,7 @@ public class HybridWebView extends Activity
 			else if(url.indexOf("tel:") > -1){
 				return false;
 			}
-			else if(host.equals("http://auth.service.example")){
+			else if("auth.service.example".equals(host)){
 				if( mWebviewPop != null ) {
 					mWebviewPop.setVisibility(View.GONE);
 					mContainer.removeView( mWebviewPop );
@@ -173,7 +173,7 @@ public class HybridWebView extends Activity
 				}
 				return false;
 			}
-			else if(host.equals("m.facebook.com")){ // 페이스북 로그인관련 예외처리
+			else if("m.facebook.com".equals(host)){ // 페이스북 로그인관련 예외처리
 				return false;
 			}
 			else{
@@ -246,7 +246,7 @@ public class HybridWebView extends Activity
     		mWebviewPop = null;
     		
     		InputMethodManager imm = (InputMethodManager)getSystemService( Context.INPUT_METHOD_SERVICE );
-    		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+    		imm.hideSoftInputFromWindow(mContainer.getWindowToken(), 0);
     	
     		bClose = true;
     	}
@@ -465,7 +465,11 @@ public class HybridWebView extends Activity
 			if (accList.length <= 1) {
 				return;
 			}
-			dialog.show();
+			handler.post(new Runnable() {
+				public void run() {
+					dialog.show();
+				}
+			});
 			return;
 		}
 
