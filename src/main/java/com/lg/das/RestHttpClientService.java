@@ -33,8 +33,8 @@ public class RestHttpClientService {
 			BasicHttpParams params = new BasicHttpParams(); 
 			HttpConnectionParams.setConnectionTimeout(params, 5000); // 타임아웃설정 connection 
 			HttpConnectionParams.setSoTimeout(params, 15000);        // 타임아웃설정 socket
-			// Only the GET call passes params to the client; POST, PUT and DELETE create
-			// DefaultHttpClient() without them, so the timeouts set there do nothing.
+			// GET, POST, PUT and DELETE all pass params to the client, so these timeouts apply
+			// to each request.
 			client = new DefaultHttpClient(params);
 
 			HttpGet get = new HttpGet(url);
@@ -82,7 +82,7 @@ public class RestHttpClientService {
 			BasicHttpParams params = new BasicHttpParams(); 
 			HttpConnectionParams.setConnectionTimeout(params, 5000); // 타임아웃설정 connection 
 			HttpConnectionParams.setSoTimeout(params, 15000);        // 타임아웃설정 socket
-			client = new DefaultHttpClient();
+			client = new DefaultHttpClient(params);
 			
 			HttpPost post = new HttpPost(requestServerUrl + requestUri);
 			
@@ -131,7 +131,7 @@ public class RestHttpClientService {
 			BasicHttpParams params = new BasicHttpParams(); 
 			HttpConnectionParams.setConnectionTimeout(params, 5000); // 타임아웃설정 connection 
 			HttpConnectionParams.setSoTimeout(params, 15000);        // 타임아웃설정 socket
-			client = new DefaultHttpClient();
+			client = new DefaultHttpClient(params);
 			
 			HttpPut put = new HttpPut(requestServerUrl + requestUri);
 			
@@ -177,7 +177,7 @@ public class RestHttpClientService {
 			BasicHttpParams params = new BasicHttpParams(); 
 			HttpConnectionParams.setConnectionTimeout(params, 5000); // 타임아웃설정 connection 
 			HttpConnectionParams.setSoTimeout(params, 15000);        // 타임아웃설정 socket
-			client = new DefaultHttpClient();
+			client = new DefaultHttpClient(params);
 
 			HttpDelete delete = new HttpDelete(url);
 			
