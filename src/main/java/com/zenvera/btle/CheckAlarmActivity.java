@@ -231,8 +231,8 @@ public class CheckAlarmActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
-			dbHandler.close();
-			cursor.close();
+			if (dbHandler != null) dbHandler.close();
+			if (cursor != null) cursor.close();
 		}
 		
 		Cursor cursor2 = null;
@@ -263,8 +263,8 @@ public class CheckAlarmActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
-			dbHandler.close();
-			cursor2.close();
+			if (dbHandler != null) dbHandler.close();
+			if (cursor2 != null) cursor2.close();
 		}
 		
 		Cursor cursor3 = null;
@@ -295,8 +295,8 @@ public class CheckAlarmActivity extends BaseActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
-			dbHandler.close();
-			cursor3.close();
+			if (dbHandler != null) dbHandler.close();
+			if (cursor3 != null) cursor3.close();
 		}
 				
 		// An empty query result, including one left empty because the read failed and was only
