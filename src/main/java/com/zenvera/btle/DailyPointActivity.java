@@ -120,7 +120,7 @@ public class DailyPointActivity extends BaseActivity implements View.OnClickList
 				if (et_daily_point.getText().toString().compareTo(s.toString()) != 0) {
 					if (!TextUtils.isEmpty(et_daily_point.getText().toString())) {
 						String temp = et_daily_point.getText().toString().replace(",", "").replace(".", "");
-						if (Integer.valueOf(temp) > 50000) {
+						if (new BigInteger(temp).compareTo(BigInteger.valueOf(50000)) > 0) {
 							et_daily_point.setText("50,000");
 						}
 					}
@@ -283,7 +283,7 @@ public class DailyPointActivity extends BaseActivity implements View.OnClickList
 
 	public void setApproximateFigure(String point) {
 		if (!TextUtils.isEmpty(point)) {
-			int pointStep = Integer.valueOf(point.toString().replace(",", "").replace(".", ""));
+			int pointStep = new BigInteger(point.toString().replace(",", "").replace(".", "")).min(BigInteger.valueOf(50000)).intValue();
 			double distance = 0;
 			if (TextUtils.isEmpty(kneeHeight)) {
 				kneeHeight = "0";

@@ -381,6 +381,8 @@ public class StatisticsJobsTest extends AppTestBase {
         Activity goal = follow(main, 2000);
         type(goal, R.id.et_daily_point, "60000");
         assertEquals("50,000", text(goal, R.id.et_daily_point));
+        type(goal, R.id.et_daily_point, "123456789012");
+        assertEquals("50,000", text(goal, R.id.et_daily_point));
         type(goal, R.id.et_daily_point, "500");
         click(goal, R.id.btn_save);
         assertEquals("1,000", DailyPointPreference.getPoint(goal, "stats.clamp@test"));
