@@ -413,7 +413,8 @@ public class DogInfoActivity extends BaseActivity implements View.OnClickListene
         // Runs only when the dog has a breed code. A breed row yields code, name, male height,
         // female height and a knee flag at indices 0 to 4. If any lookup throws, the remaining
         // values stay "" and the knee-height code below falls to the female/male breed-height
-        // branch, where Double.valueOf("") throws.
+        // branch, where Double.valueOf("") throws; the throw is caught there and no knee height
+        // is saved.
         if (Dog_data._BREED != "" && Dog_data != null) {
             try {
                 db = DBHandler.open(mContext);
@@ -476,13 +477,25 @@ public class DogInfoActivity extends BaseActivity implements View.OnClickListene
         // breed knee flag is "1". A height of 60 gives 30, or 27 with the flag. When no height is
         // set or it is zero, the breed's male height is used for gender "0" and the female height
         // for anything else.
-        if (!TextUtils.isEmpty(Dog_data._HEIGHT)) {
-            if (Double.valueOf(Dog_data._HEIGHT) != 0.0) {
-                if (breed_knee.equals("1"))
-                    UserSession.save_data(this, "kneeheight", String.valueOf(Double.valueOf(Dog_data._HEIGHT) * 0.45));
-                else
-                    UserSession.save_data(this, "kneeheight", String.valueOf(Double.valueOf(Dog_data._HEIGHT) * 0.5));
+        try {
+            if (!TextUtils.isEmpty(Dog_data._HEIGHT)) {
+                if (Double.valueOf(Dog_data._HEIGHT) != 0.0) {
+                    if (breed_knee.equals("1"))
+                        UserSession.save_data(this, "kneeheight", String.valueOf(Double.valueOf(Dog_data._HEIGHT) * 0.45));
+                    else
+                        UserSession.save_data(this, "kneeheight", String.valueOf(Double.valueOf(Dog_data._HEIGHT) * 0.5));
 
+                } else {
+                    if ("0".equals(Dog_data._GENDER))
+                        if (breed_knee.equals("1"))
+                            UserSession.save_data(this, "kneeheight", String.valueOf(Double.valueOf(breed_maleHeight) * 0.45));
+                        else
+                            UserSession.save_data(this, "kneeheight", String.valueOf(Double.valueOf(breed_maleHeight) * 0.5));
+                    else if (breed_knee.equals("1"))
+                        UserSession.save_data(this, "kneeheight", String.valueOf(Double.valueOf(breed_femaleHeight) * 0.45));
+                    else
+                        UserSession.save_data(this, "kneeheight", String.valueOf(Double.valueOf(breed_femaleHeight) * 0.5));
+                }
             } else {
                 if ("0".equals(Dog_data._GENDER))
                     if (breed_knee.equals("1"))
@@ -494,16 +507,8 @@ public class DogInfoActivity extends BaseActivity implements View.OnClickListene
                 else
                     UserSession.save_data(this, "kneeheight", String.valueOf(Double.valueOf(breed_femaleHeight) * 0.5));
             }
-        } else {
-            if ("0".equals(Dog_data._GENDER))
-                if (breed_knee.equals("1"))
-                    UserSession.save_data(this, "kneeheight", String.valueOf(Double.valueOf(breed_maleHeight) * 0.45));
-                else
-                    UserSession.save_data(this, "kneeheight", String.valueOf(Double.valueOf(breed_maleHeight) * 0.5));
-            else if (breed_knee.equals("1"))
-                UserSession.save_data(this, "kneeheight", String.valueOf(Double.valueOf(breed_femaleHeight) * 0.45));
-            else
-                UserSession.save_data(this, "kneeheight", String.valueOf(Double.valueOf(breed_femaleHeight) * 0.5));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
