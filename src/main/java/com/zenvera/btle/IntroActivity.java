@@ -60,6 +60,7 @@ public class IntroActivity extends BaseActivity implements CallBackInterface.Log
     }
 
     public void mainViewInit() {
+        handler.removeCallbacks(run);
         handler.postDelayed(run, 1500);
 
     }

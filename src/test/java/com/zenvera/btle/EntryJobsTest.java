@@ -31,7 +31,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -66,12 +68,18 @@ public class EntryJobsTest extends AppTestBase {
 
         // storage permission: asked for; granted goes on, refused closes the app
         shadowOf((android.app.Application) app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        IntroActivity intro = start(IntroActivity.class);
+        ActivityController<IntroActivity> asking = Robolectric.buildActivity(IntroActivity.class).setup();
+        IntroActivity intro = asking.get();
         assertEquals(7, shadowOf(intro).getLastRequestedPermission().requestCode);
         shadowOf(intro).getNextStartedActivity(); // the host's permission screen
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         intro.onRequestPermissionsResult(7, storage, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf((android.app.Application) app).grantPermissions(storage);
+        asking.pause().resume(); // the host's screen closes
         assertTrue(follow(intro, 8000) instanceof TutorialActivity);
+        idle(3000);
+        assertNull(shadowOf(intro).getNextStartedActivity()); // logged in once
+        shadowOf((android.app.Application) app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         intro = start(IntroActivity.class);
         shadowOf(intro).getNextStartedActivity();
         intro.onRequestPermissionsResult(7, storage, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
