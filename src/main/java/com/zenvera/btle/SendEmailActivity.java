@@ -579,7 +579,7 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
                         Matcher m = p.matcher(email);
                         if (!m.matches() || !email.toLowerCase(Locale.US).equals(email)) {
                             Utils.Log("이메일 형식 안맞음");
-                            valid[cnt] = false;
+                            valid[Math.min(cnt, valid.length - 1)] = false;
                         }
 
                         if (TextUtils.isEmpty(firstEmail)) {
