@@ -445,7 +445,7 @@ public class SetAlarmActivity extends BaseActivity implements View.OnClickListen
 		if(initiated){
 			populateDummyList();
 		}else{
-			populateList();
+			adapter.setItems(category, getAndMakeData());
 		}
 						
 	}
@@ -486,9 +486,11 @@ public class SetAlarmActivity extends BaseActivity implements View.OnClickListen
 			AlarmData data = alarm_list.get(0);
 
 			String day = data.calendar_day;
-			// A stored monthly day beyond this month's length is clamped, e.g. day 31 in a 30-day
+			// A stored day beyond its stored month's length is clamped, e.g. day 31 in a 30-day
 			// month becomes 30.
-			int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
+			Calendar storedMonth = Calendar.getInstance();
+			storedMonth.set(Integer.valueOf(data.calendar_year), Integer.valueOf(data.calendar_month) - 1, 1);
+			int lastDay = storedMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
 			if (Integer.valueOf(day) > lastDay) {
 				day = Integer.toString(lastDay);
 			} 

@@ -170,11 +170,15 @@ public class AlarmJobsTest extends AppTestBase {
         assertEquals(0, ((AbstractWheel) set.findViewById(R.id.spn_3)).getCurrentItem());
         assertEquals(5, ((AbstractWheel) set.findViewById(R.id.spn_2)).getCurrentItem());
         assertEquals("Pills", ((TextView) set.findViewById(R.id.et_memo)).getText().toString());
+        type(set, R.id.et_memo, "Pills twice");
+        set.findViewById(R.id.ll_next).performClick();
+        set.getWindow().getDecorView().clearAnimation(); // Robolectric cannot animate the root view
+        assertEquals("Pills twice", ((TextView) set.findViewById(R.id.et_memo)).getText().toString());
         ((Spinner) set.findViewById(R.id.spn_option)).setSelection(3);
         idle(200);
         click(set, R.id.btn_save);
 
-        assertArrayEquals(new String[] {"1", "edit@mail.example", "2031", "01", "31", "0", "5", "Pills", "everymonth", "6"},
+        assertArrayEquals(new String[] {"1", "edit@mail.example", "2031", "01", "31", "0", "5", "Pills twice", "everymonth", "6"},
                 row("1"));
         assertEquals(null, collar.alarms);
     }
