@@ -120,7 +120,7 @@ public class TabDeviceActivity2 extends BaseActivity implements OnClickListener,
 
         cm = ContentManager.getInstance(this);
 
-        barkMode = (byte) 0;
+        barkMode = DevicePreference.barkMode ? (byte) 1 : (byte) 0;
 
         brightness_array[0] = getString(R.string.low);
         brightness_array[1] = getString(R.string.medium);
@@ -388,8 +388,7 @@ public class TabDeviceActivity2 extends BaseActivity implements OnClickListener,
         rl_bark = (RelativeLayout) findViewById(R.id.rl_bark);
 
         // The bark row and its switch both follow the static DevicePreference.barkMode flag. The
-        // local barkMode byte still starts at 0 from onCreate whatever the flag says, until the
-        // switch is tapped.
+        // local barkMode byte is set from the same flag in onCreate.
         if (DevicePreference.barkMode) {
             rl_bark.setVisibility(View.VISIBLE);
         } else {
@@ -748,6 +747,7 @@ public class TabDeviceActivity2 extends BaseActivity implements OnClickListener,
             // requested, and that read arrives back here.
             case 911104: // 연결 되었을때
 
+                connected = true;
                 btService.batteryNoti(true);
                 btService.readWorkMode();
 
