@@ -2197,6 +2197,7 @@ public class TabMainInfoActivity2 extends BaseActivity
 					if (goalStep.contains(",")) {
 						goalStep = goalStep.replace(",", "");
 					}
+					goalStep = goalStep.replace(".", "");
 					int targetSteps = Integer.valueOf(goalStep);
 					int currentSetps = Integer.valueOf(String.valueOf(data.getToday_step()));
 					btService.writePurposeStep(targetSteps, currentSetps);
