@@ -500,6 +500,7 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
                         if (contentManager.mGraphAdapterModelDay != null) {
                             contentManager.mGraphAdapterModelDay.clear();
                         }
+                        contentManager.mGraphAdapterModelDayOther = null;
                     }
 
                     StarWalkClient.getActivityDayRequest(mContext, params, isMe, this);
@@ -526,6 +527,7 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
                         if (contentManager.mGraphAdapterModelWeek != null) {
                             contentManager.mGraphAdapterModelWeek.clear();
                         }
+                        contentManager.mGraphAdapterModelWeekOther = null;
                     }
 
                     // reFlash == 0 means no paging happened, so the window is rebuilt as four
@@ -585,6 +587,7 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
                         if (contentManager.mGraphAdapterModelMonth != null) {
                             contentManager.mGraphAdapterModelMonth.clear();
                         }
+                        contentManager.mGraphAdapterModelMonthOther = null;
                     }
 
                     STARTDATE = Utils.setDateF(YEAR, MONTH, 1);
@@ -1598,6 +1601,7 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
             BeginDate();
 
             contentManager.mGraphAdapterModelDay = null;
+            contentManager.mGraphAdapterModelDayOther = null;
             getGraphDataTab("day", "tab");
 
         } else if ("week".equals(type)) {
@@ -1605,6 +1609,7 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
             BeginDate();
 
             contentManager.mGraphAdapterModelWeek = null;
+            contentManager.mGraphAdapterModelWeekOther = null;
             getGraphDataTab("week", "tab");
 
         } else if ("month".equals(type)) {
@@ -1612,6 +1617,7 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
             BeginDate();
 
             contentManager.mGraphAdapterModelMonth = null;
+            contentManager.mGraphAdapterModelMonthOther = null;
             getGraphDataTab("month", "tab");
 
         } else if ("year".equals(type)) {
@@ -1619,6 +1625,7 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
             BeginDate();
 
             contentManager.mGraphAdapterModelYear = null;
+            contentManager.mGraphAdapterModelYearOther = null;
             getGraphDataTab("year", "tab");
 
         }
@@ -1720,7 +1727,9 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
                     setTopBtnImage();
                     BeginDate();
 
-                    mPagerAdapter.setListDataPo(0);
+                    if (mPagerAdapter != null) {
+                        mPagerAdapter.setListDataPo(0);
+                    }
 
                     getGraphDataTab("day", "tab");
 
@@ -1751,7 +1760,9 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
                     setTopBtnImage();
                     BeginDate();
 
-                    mPagerAdapter.setListDataPo(0);
+                    if (mPagerAdapter != null) {
+                        mPagerAdapter.setListDataPo(0);
+                    }
 
                     getGraphDataTab("week", "tab");
 
@@ -1780,7 +1791,9 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
                     setTopBtnImage();
                     BeginDate();
 
-                    mPagerAdapter.setListDataPo(0);
+                    if (mPagerAdapter != null) {
+                        mPagerAdapter.setListDataPo(0);
+                    }
 
                     getGraphDataTab("month", "tab");
 
@@ -1809,7 +1822,9 @@ public class TabStatisticsActivity extends BaseActivity implements View.OnClickL
                     setTopBtnImage();
                     BeginDate();
 
-                    mPagerAdapter.setListDataPo(0);
+                    if (mPagerAdapter != null) {
+                        mPagerAdapter.setListDataPo(0);
+                    }
 
                     getGraphDataTab("year", "tab");
 
