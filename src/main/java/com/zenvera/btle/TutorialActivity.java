@@ -628,9 +628,10 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
 
         /**
          * Streams the URL into a private file, replacing any old copy. Any exception returns false
-         * and can leave a partial file.
+         * and removes a partly written file.
          */
         private boolean downFile(String serverImageUrlStr, String localFileName) {
+            FileOutputStream os = null;
             try {
                 URL imgUrl = new URL(serverImageUrlStr);
                 HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
@@ -641,7 +642,6 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
                 byte[] bytes = new byte[8192];
 
                 InputStream is = conn.getInputStream();
-                FileOutputStream os = null;
                 os = mContext.openFileOutput(localFileName, Context.MODE_PRIVATE);
 
                 while (true) {
@@ -656,6 +656,13 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (Exception ignored) {
+                    }
+                    mContext.deleteFile(localFileName);
+                }
                 return false;
             }
             return true;
