@@ -47,10 +47,11 @@ public class ImagePagerAdapter<T> extends PagerAdapter implements IconPagerAdapt
     String option;
     
     /**
-     * This constructor leaves option null, and instantiateItem calls option.equals on every page.
+     * This constructor uses option "1", the same option it loads images for, and shows 2 pages.
      */
     public ImagePagerAdapter(Activity context) {
  	   	this.mSize = 2;
+ 	   	this.option = "1";
  	    mInflater = context.getLayoutInflater(); 
  	    this.mActivity = context;  
     	// mActivity is assigned on the line above, so setCategory can read resources from it.
