@@ -148,7 +148,7 @@ public class MainPagerAdapter extends PagerAdapter {
 			holder.iv_otherdog.setImageResource(R.drawable.main_average_month_font);
 		}	
 
-		((ViewPager) container).addView(v, position);
+		((ViewPager) container).addView(v);
 		// return the new page
 		return v;}
 	/**
