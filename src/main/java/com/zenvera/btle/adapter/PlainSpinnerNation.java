@@ -56,6 +56,11 @@ public class PlainSpinnerNation extends ArrayAdapter<String> {
         return data.length;
     }
 
+    @Override
+    public String getItem(int position) {
+        return data[position];
+    }
+
     // This funtion called for each row ( Called data.size() times )
     public View getCustomView(int position, View convertView, ViewGroup parent) {
         View row = inflater.inflate(R.layout.nation_select_view, parent, false);
