@@ -165,8 +165,8 @@ public class DBHandler {
     public Cursor selectCollection(String user_id, int year, int month, int day) {
         Utils.Log("aaa", "db datas are " + (month + 1) + "  " + day + "  " + year + "  " + user_id);
         return db.query(true, "my_collect_profile", new String[]{"user_id", "year", "month", "day", "counter",
-                        "pedometer", "active", "rest", "walk", "play"}, "user_id=? and month=? and day=? and counter=?",
-                new String[]{user_id, String.valueOf(month), String.valueOf(day), String.valueOf(year)}, null, null, null,
+                        "pedometer", "active", "rest", "walk", "play"}, "user_id=? and year=? and month=? and day=?",
+                new String[]{user_id, String.valueOf(year), String.valueOf(month), String.valueOf(day)}, null, null, null,
                 null);
     }
 
@@ -252,7 +252,7 @@ public class DBHandler {
     }
 
     public long deletePartialCollection(String user_id, int year, int month, int day, int counter, int profile) {
-        return db.delete("my_collect_profile", "(year <=? AND month <=? AND day<=?) OR (year <=? AND month <=? AND day <=? AND counter <=?) AND user_id =?",
+        return db.delete("my_collect_profile", "((year <=? AND month <=? AND day<=?) OR (year <=? AND month <=? AND day <=? AND counter <=?)) AND user_id =?",
                 new String[]{
                         String.valueOf(year), String.valueOf(month), String.valueOf(counter),
                         String.valueOf(year), String.valueOf(month), String.valueOf(day),
