@@ -16,7 +16,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	private static final String DB_NAME = "ZenveraBTLE2";
 	/**
-	 * Raising this version makes onUpgrade overwrite the local file with the bundled asset.
+	 * Raising this version makes createDataBase overwrite the local file with the bundled asset.
 	 */
 	private static final int DB_VER = 7;
 	private String PACKAGE_NAME = "/data/data/com.zenvera.btle/databases/";
@@ -37,18 +37,21 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// The bundled asset database replaces the local copy on upgrade
-		try {
-			Utils.Log("aaa", "db update start");
-			copyDataBase();
-		} catch (IOException e) {
-			// Wrapped in Error, so a catch of Exception further up will not stop it.
-			throw new Error("Error copying database");
-		}
+		// The bundled asset database replaces the local copy in createDataBase, before the file is opened
+		Utils.Log("aaa", "db update start");
 	}
 
 	public void createDataBase() throws IOException {
 		boolean mDataBaseExist = checkDataBase();
+		if (mDataBaseExist && getFileVersion() < DB_VER) {
+			// Copied while no connection holds the file; onUpgrade then only records the new version.
+			try {
+				copyDataBase();
+			} catch (IOException e) {
+				// Wrapped in Error, so a catch of Exception further up will not stop it.
+				throw new Error("Error copying database");
+			}
+		}
 		if (!mDataBaseExist) {
 			// Opening the database first creates the databases directory, so FileOutputStream can
 			// write to the path.
@@ -74,6 +77,16 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 		// True only when the file exists and opens read-only.
 		return checkDB != null ? true : false;
+	}
+
+	private int getFileVersion() {
+		SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(PACKAGE_NAME + DB_NAME, null,
+				SQLiteDatabase.OPEN_READONLY);
+		try {
+			return checkDB.getVersion();
+		} finally {
+			checkDB.close();
+		}
 	}
 
 	private void copyDataBase() throws IOException {
