@@ -39,22 +39,26 @@ public class DBHelper_p extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		try {
-			Utils.Log("aaa","db update start");
-			// Any upgrade replaces the whole local database with the bundled asset and discards
-			// rows written since.
-			copyDataBase();
-		} catch (IOException e) {
-			throw new Error("Error copying database");
-		}
+		// The bundled asset database replaces the local copy in createDataBase, before the file is opened
+		Utils.Log("aaa","db update start");
 	}
 
 	public void createDataBase() throws IOException {
         boolean mDataBaseExist = checkDataBase();
+        if(mDataBaseExist && getFileVersion() < DB_VER) {
+        	// Any upgrade replaces the whole local database with the bundled asset and discards
+        	// rows written since. It is copied while no connection holds the file.
+        	try {
+	    		copyDataBase();
+	        } catch (IOException mIOException) {
+	            throw new Error("Error copying database");
+	        }
+        }
         if(!mDataBaseExist) {
         	// Copies straight away without opening the database first, so the target directory
-        	// must already exist.
+        	// is created here if it does not exist yet.
         	try {
+	        	mContext.getDatabasePath(DB_NAME).getParentFile().mkdirs();
 	    		copyDataBase();
 	        } catch (IOException mIOException) {
 	            throw new Error("Error copying database");
@@ -75,6 +79,16 @@ public class DBHelper_p extends SQLiteOpenHelper {
         }
     return checkDB != null ? true : false;
     }
+
+	private int getFileVersion() {
+		SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(mContext.getDatabasePath(DB_NAME).getAbsolutePath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		try {
+			return checkDB.getVersion();
+		} finally {
+			checkDB.close();
+		}
+	}
 
 	private void copyDataBase() throws IOException {
 		InputStream mInput = mContext.getAssets().open("ZenveraBTLE2");
