@@ -116,7 +116,7 @@ public class DogBreedListDialog extends CustomDialog implements View.OnClickList
 				public void run() {
 					try {
 						searchReady = true;
-						if (keyword.length() > 0) {
+						if (searchKeyword != null && searchKeyword.length() > 0) {
 							// NoText marks filtered mode. setType(true) runs only on the switch
 							// from empty to non-empty text.
 							if (NoText == 0) {
