@@ -220,7 +220,7 @@ public class DailyPointPreference {
           */
     public static boolean saveDailyPoint(String dailyPoint,Context context){
         SharedPreferences.Editor sharedPreferences = context.getSharedPreferences(KEY, Activity.MODE_PRIVATE).edit();
-        sharedPreferences.putString(POINT, dailyPoint);
+        sharedPreferences.putString(KEY, dailyPoint);
         return sharedPreferences.commit();
     }
 
