@@ -841,7 +841,7 @@ public class SearchPreference {
 			Iterator it = data.iterator();
 			while(it.hasNext()) {
 				String tmp = (String)it.next();
-				String[] log = tmp.split("&");
+				String[] log = tmp.split("&", -1);
 				if(log[0].equals(dog_id)) {
 					// Only the text between the first and second '&' is returned. For example,
 					// "4&a&b" yields "a".
