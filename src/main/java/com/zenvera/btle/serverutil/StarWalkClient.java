@@ -103,6 +103,21 @@ public class StarWalkClient {
                     callActivity.loginCallBack(-1, -1, null, RESP_004, null, null);
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                callActivity.loginCallBack(-1, -1, null, RESP_004, null, null);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                callActivity.loginCallBack(-1, -1, null, RESP_004, null, null);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                callActivity.loginCallBack(-1, -1, null, RESP_004, null, null);
+            }
         });
     }
 
