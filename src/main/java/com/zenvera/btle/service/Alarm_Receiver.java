@@ -1,5 +1,6 @@
 package com.zenvera.btle.service;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -43,6 +44,7 @@ public class Alarm_Receiver extends BroadcastReceiver {
     public static final String ACTION_RESTART_CALENDAR_SERVICE = "action.restart.CalendarAlarmService";
     public static final String ACTION_RESTART_BLUETOOTH_SERVICE = "action.restart.BluetoothService";
     public static final String DATABASE_CHANGED = "action.database.CalendarAlarmService";
+    private static final String ALARM_CHANNEL_ID = "calendar_alarm";
 
     /**
      * A null intent is ignored. The restart-bluetooth action is only logged and starts nothing.
@@ -113,7 +115,7 @@ public class Alarm_Receiver extends BroadcastReceiver {
 
         long[] pattern = {100, 700, 200, 700};
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ALARM_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(calendar_comment)
@@ -133,6 +135,10 @@ public class Alarm_Receiver extends BroadcastReceiver {
 
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(ALARM_CHANNEL_ID,
+                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
 
         // The notification id is the alarm index plus 1226, so each alarm replaces only its own
         // notification. For example, index "5" gives id 1231. A non-numeric or null index throws
