@@ -230,6 +230,7 @@ public class BTConnectionService {
 
                 disconnTime = System.currentTimeMillis();
 
+                final boolean wasTenDataMode = btConnMode == TENDATA_MODE;
                 // syncMode일 경우만 초기화
                 if (btConnMode == TENDATA_MODE) {
                     btConnMode = NORMAL_MODE;
@@ -279,6 +280,9 @@ public class BTConnectionService {
                             // Candidates still waiting are probed one by one. Each read in
                             // onCharacteristicRead removes the head and disconnects, which brings
                             // control back here for the next one.
+                            if (btConnMode == PAIRING_MODE && Build.VERSION.SDK_INT >= 19) {
+                                gatt.close();
+                            }
                             if (connWaitPeripheralList.size() > 0) {
                                 mTimerStop();
                                 deviceConnect();
@@ -319,7 +323,7 @@ public class BTConnectionService {
                                 searchCallBack.starwalkOff(STATE_DISCONNECTED);
                         }
                         // 10분 연결을경우
-                        if (btConnMode == TENDATA_MODE) {
+                        if (wasTenDataMode) {
                             if (syncCallBack != null)
                                 syncCallBack.starwalkDisconnect(mConnectionState);
                         }
@@ -1224,7 +1228,7 @@ public class BTConnectionService {
                 AlarmData ad = new AlarmData(str1, strIDX, str2, str3, str4, str5, str6, cOPTION, str7, cMODE);
                 dataList.add(ad);
 
-                sData[offset] = (byte) cYEAR;
+                sData[offset] = (byte) (cYEAR % 100);
                 sData[offset + 1] = (byte) cMONTH;
                 sData[offset + 2] = (byte) cDAY;
                 sData[offset + 3] = (byte) cHOUR;
