@@ -119,8 +119,10 @@ public class AlarmJobsTest extends AppTestBase {
     @Test
     public void bootStartsSchedulingWhichRegistersTodaysAlarmAndComesBackAfterDestroy() throws Exception {
         newMember("boot@mail.example");
-        Calendar today = Calendar.getInstance();
-        save("1", today, "6", "30", "Breakfast", "onetime");
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 2);
+        save("1", soon, String.valueOf(soon.get(Calendar.HOUR_OF_DAY)), String.valueOf(soon.get(Calendar.MINUTE)),
+                "Breakfast", "onetime");
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ServiceController<CalendarAlarmService> service = runService(waitForService());
 
@@ -128,8 +130,9 @@ public class AlarmJobsTest extends AppTestBase {
         assertEquals("alarm://1", shadowOf(alarm.operation).getSavedIntent().getDataString());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.triggerAtTime);
-        assertEquals(today.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
-        assertEquals(6 * 60 + 30, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+        assertEquals(soon.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        assertEquals(soon.get(Calendar.HOUR_OF_DAY) * 60 + soon.get(Calendar.MINUTE),
+                at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
 
         service.destroy();
         alarms(Alarm_Receiver.ACTION_RESTART_CALENDAR_SERVICE).get(0).operation.send();
@@ -189,7 +192,7 @@ public class AlarmJobsTest extends AppTestBase {
         Calendar today = Calendar.getInstance(), tomorrow = Calendar.getInstance(), in3 = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         in3.add(Calendar.DAY_OF_MONTH, 3);
-        save("1", today, "0", "0", "past today, set anyway", "onetime");
+        save("1", today, "0", "0", "already gone by today", "onetime");
         save("2", tomorrow, "23", "59", "", "onetime");
         save("3", today, "23", "59", "", "everyday");
         save("4", today, "0", "0", "already gone by today", "everyday");
@@ -204,7 +207,7 @@ public class AlarmJobsTest extends AppTestBase {
             due.add(shadowOf(a.operation).getSavedIntent().getDataString());
         }
         Collections.sort(due);
-        assertEquals(Arrays.asList("alarm://1", "alarm://3", "alarm://5", "alarm://7"), due);
+        assertEquals(Arrays.asList("alarm://3", "alarm://5", "alarm://7"), due);
     }
 
     @Test

@@ -189,8 +189,8 @@ public class CalendarAlarmService extends Service implements Runnable {
 
         Utils.Log("aaa", "hour is " + hour + " calendar hour of day is " + nowcal.get(Calendar.HOUR_OF_DAY));
 
-        // A one-time alarm is set even if its time today has already gone by; AlarmManager then
-        // fires it at once.
+        // A one-time alarm is set only when its time today is still ahead; one whose time has
+        // already gone by is skipped.
         if (alarmData.calendar_option.equals("onetime")) {
             AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
             Utils.Log("aaa", " " + nowcal.get(Calendar.YEAR) + " " + year + " " + nowcal.get(Calendar.MONTH) + " " + month + " " + nowcal.get(Calendar.DAY_OF_MONTH) + " " + day + " " + nowcal.get(Calendar.HOUR_OF_DAY) + " " + hour + " "
@@ -202,7 +202,9 @@ public class CalendarAlarmService extends Service implements Runnable {
             Utils.Log("aaa", " " + alarmcalendar.get(Calendar.YEAR) + " " + year + " " + alarmcalendar.get(Calendar.MONTH) + " " + month + " " + alarmcalendar.get(Calendar.DAY_OF_MONTH) + " " + day + " " + alarmcalendar.get(Calendar.HOUR_OF_DAY) + " " + hour + " "
                     + alarmcalendar.get(Calendar.MINUTE) + minute + " " + alarmcalendar.getTimeInMillis());
 
-            manager.set(AlarmManager.RTC_WAKEUP, alarmcalendar.getTimeInMillis(), alarmPedingIntent(alarmData));
+            if (alarmcalendar.getTimeInMillis() > now) {
+                manager.set(AlarmManager.RTC_WAKEUP, alarmcalendar.getTimeInMillis(), alarmPedingIntent(alarmData));
+            }
         } else {
             // Repeating alarms are set only when their time is still ahead today. An alarm at the
             // current minute or earlier is skipped until the next daily run.
