@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -31,12 +32,15 @@ public class DeCodeUtils {
         int screenWidth = displaymetrics.widthPixels;
 
         Bitmap result = null;
+        FileInputStream in = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Bounds-only pass: only outWidth and outHeight are filled and no pixels are
             // allocated, so the stream is opened a second time for the real decode.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(_file), null, options);
+            in = new FileInputStream(_file);
+            BitmapFactory.decodeStream(in, null, options);
+            closeQuietly(in);
             int picWidth = options.outWidth;
             int picHeight = options.outHeight;
 
@@ -48,12 +52,15 @@ public class DeCodeUtils {
 
             BitmapFactory.Options optionsFinal = new BitmapFactory.Options();
             optionsFinal.inSampleSize = scaleW;
-            result = BitmapFactory.decodeStream(new FileInputStream(_file), null, optionsFinal);
+            in = new FileInputStream(_file);
+            result = BitmapFactory.decodeStream(in, null, optionsFinal);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
         return result;
     }
@@ -71,13 +78,19 @@ public class DeCodeUtils {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        FileInputStream in = null;
         try
         {
-            BitmapFactory.decodeStream(new FileInputStream(_file_path), null, options);
+            in = new FileInputStream(_file_path);
+            BitmapFactory.decodeStream(in, null, options);
         }
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            closeQuietly(in);
         }
 
         // If the bounds pass failed, both values are -1, the loop breaks at once and the sample
@@ -102,10 +115,14 @@ public class DeCodeUtils {
 
         try
         {
-            return BitmapFactory.decodeStream(new FileInputStream(_file_path), null, options);
+            in = new FileInputStream(_file_path);
+            return BitmapFactory.decodeStream(in, null, options);
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+        }
+        finally {
+            closeQuietly(in);
         }
 
         return null;
@@ -116,8 +133,9 @@ public class DeCodeUtils {
      * IOException.
      */
     public static Bitmap decodeUri(Context _ctx, Uri _uri) {
+        AssetFileDescriptor fd = null;
         try {
-            AssetFileDescriptor fd = _ctx.getContentResolver()
+            fd = _ctx.getContentResolver()
                     .openAssetFileDescriptor(_uri, "r");
             //First decode with inJustDecodeBounds=true to check dimensions
             final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -145,6 +163,23 @@ public class DeCodeUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
