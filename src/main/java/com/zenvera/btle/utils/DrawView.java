@@ -387,6 +387,7 @@ public class DrawView extends ImageView {
 				totalBark +=Bark;
 				if("day".equals(ActivityPagerAdapter.option)){
 					int sa = getStartAngle_day(myModel.get(i).getHkey());
+					term = 15;
 					set_Color_day(mPaint, Bark);
 					// In Canvas angles, 270 is 12 o'clock and positive sweeps run clockwise, so
 					// every chart starts at the top.
