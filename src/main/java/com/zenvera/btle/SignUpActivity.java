@@ -107,7 +107,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 				onBackPressed();
 				break;
 			case R.id.iv_profile:
-				// the camera needs its permission first; the gallery works without it
+				// the photo dialog opens once the camera permission is granted
 				if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 7);
 				} else {
