@@ -34,7 +34,7 @@ import antistatic.spinnerwheel.AbstractWheel;
 import backend.BackendServer;
 import collar.Collar;
 
-/** The settings jobs (issue 16): settings tab, report e-mail, comparison filter, contact, test mail, version, back key. */
+/** The settings jobs: settings tab, report e-mail, comparison filter, contact, test mail, version, back key. */
 public class SettingsJobsTest extends AppTestBase {
 
     /** Logs in a member with a dog (collar address mac) and returns the main tab. */
