@@ -325,7 +325,7 @@ public class GraphView extends View {
     }
 
 
-    public void setBackgg(Canvas canvas) {
+    public void drawGraphBackground(Canvas canvas) {
         Utils.Log("mGraphDataModels size = " + mGraphDataModels.size());
 
         if (mGraphDataModels.size() != 0) {
@@ -400,7 +400,7 @@ public class GraphView extends View {
         float bgGap = (float) (getMeasuredWidth() / 8.6);
 
 
-        setBackgg(canvas);
+        drawGraphBackground(canvas);
 
 
         // A zero maximum means every bar would have zero length and the scale would divide by

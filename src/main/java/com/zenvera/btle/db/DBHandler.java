@@ -290,7 +290,7 @@ public class DBHandler {
      * For week, deletes one row by its time key. For year, the time must look like year-month; a
      * missing dash throws inside the try and deletes nothing.
      */
-    public void deletetgg(String did, String time, String period) {
+    public void deleteTotal(String did, String time, String period) {
         if("week".equals(period)) {
             int result_b = db.delete("total_week", "did=? and time=?", new String[]{did, time});
             Utils.Log("주 달, 삭제 성공? = " + result_b + ", " + time);

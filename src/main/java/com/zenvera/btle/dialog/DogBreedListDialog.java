@@ -45,7 +45,7 @@ public class DogBreedListDialog extends CustomDialog implements View.OnClickList
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				searchKeyword = s.toString();
 				try {
-					setAAA(s);
+					filterAfterTyping(s);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -106,7 +106,7 @@ public class DogBreedListDialog extends CustomDialog implements View.OnClickList
 	}
 
 	// Debounces typing: filters the list once, 800 ms after the first change
-	private void setAAA(final CharSequence keyword) {
+	private void filterAfterTyping(final CharSequence keyword) {
 		// Only the first change of a burst schedules a run, and changes within the next 800 ms are
 		// dropped. Filtering reads searchKeyword, so it uses the newest text.
 		if (searchReady) {
