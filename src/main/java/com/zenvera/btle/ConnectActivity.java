@@ -132,7 +132,7 @@ public class ConnectActivity extends BaseActivity implements View.OnClickListene
 		progressBar.setVisibility(View.GONE);
 
 		// 2 = connected
-		if (btService.mConnectionState == 2) {
+		if (btService.mConnectionState == BTConnectionService.STATE_CONNECTED) {
 			starwalkConnectedComplete();
 		} else {
 			starwalkDisconnected();

@@ -242,7 +242,7 @@ public class DailyPointActivity extends BaseActivity implements View.OnClickList
 
 		if(btService != null) {
 			// 2 is the connected state of the BLE service
-			if(btService.mConnectionState == 2) {
+			if(btService.mConnectionState == BTConnectionService.STATE_CONNECTED) {
 				Log.d("dailyPoint", "목표 스텝 : " + step + ", 현재 스탭 : " + TabMainInfoActivity2.nowStepPoint);
 				btService.writePurposeStep(Integer.valueOf(step), TabMainInfoActivity2.nowStepPoint);
 			}

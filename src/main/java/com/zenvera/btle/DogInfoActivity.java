@@ -512,10 +512,10 @@ public class DogInfoActivity extends BaseActivity implements View.OnClickListene
         }
 
 
-        // The new knee height is pushed to the device only while the connection state is 2.
+        // The new knee height is pushed to the device only while connected.
         // Otherwise the saved session value waits for a later send.
         if (btService != null)
-            if (btService.mConnectionState == 2)
+            if (btService.mConnectionState == BTConnectionService.STATE_CONNECTED)
                 btService.kneeLengthSet();
 
         // Without a dog name, the dog image is centered

@@ -787,7 +787,7 @@ public class SetAlarmActivity extends BaseActivity implements View.OnClickListen
             
             if(btService!=null){
 				// 2: 기기와 연결된 상태
-				if (btService.mConnectionState == 2) {
+				if (btService.mConnectionState == BTConnectionService.STATE_CONNECTED) {
 					btService.setAlarm(0);
 				}
 			}

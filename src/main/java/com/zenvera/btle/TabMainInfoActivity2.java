@@ -215,7 +215,7 @@ public class TabMainInfoActivity2 extends BaseActivity
 						}
 					}
 					// mConnectionState: 2 = connected, 0 = disconnected
-					if (btService != null && btService.mConnectionState == 2) {
+					if (btService != null && btService.mConnectionState == BTConnectionService.STATE_CONNECTED) {
 						setSyncState(false);
 
 						btService.readTenMinuteData(new CallBackInterface.SyncCallBack() {
@@ -236,7 +236,7 @@ public class TabMainInfoActivity2 extends BaseActivity
 									dataList.add(idx - 1, str);
 
 									if (btService != null) {
-										if (btService.mConnectionState == 2) {
+										if (btService.mConnectionState == BTConnectionService.STATE_CONNECTED) {
 											runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
@@ -329,7 +329,7 @@ public class TabMainInfoActivity2 extends BaseActivity
 											// connected.
 											if (dataDelete) {
 												if (btService != null) {
-													if (btService.mConnectionState == 2) {
+													if (btService.mConnectionState == BTConnectionService.STATE_CONNECTED) {
 														btService.eraseTenData();
 														dataDelete = false;
 													}
@@ -397,7 +397,7 @@ public class TabMainInfoActivity2 extends BaseActivity
 			// Sync UI is offered only above API 17, matching the BLE requirement checked in
 			// checkBluetooth.
 			if (Build.VERSION.SDK_INT > 17) {
-				if (btService.mConnectionState == 2) {
+				if (btService.mConnectionState == BTConnectionService.STATE_CONNECTED) {
 					rl_sync.setVisibility(View.VISIBLE);
 				} else {
 					rl_sync.setVisibility(View.INVISIBLE);
@@ -657,9 +657,9 @@ public class TabMainInfoActivity2 extends BaseActivity
 		}
 
 		// Connection state 1, between disconnected and connected, leaves the icon unchanged.
-		if (btService.mConnectionState == 0) {
+		if (btService.mConnectionState == BTConnectionService.STATE_DISCONNECTED) {
 			connectIcon.setImageResource(R.drawable.sw_off_icon);
-		} else if (btService.mConnectionState == 2) {
+		} else if (btService.mConnectionState == BTConnectionService.STATE_CONNECTED) {
 			connectIcon.setImageResource(R.drawable.sw_on_icon);
 		}
 		getProfile();
@@ -2041,10 +2041,10 @@ public class TabMainInfoActivity2 extends BaseActivity
 		super.onResume();
 
 		btService.setSearchCallBack(TabMainInfoActivity2.this);
-		if (btService.mConnectionState == 0) {
+		if (btService.mConnectionState == BTConnectionService.STATE_DISCONNECTED) {
 			connectIcon.setImageResource(R.drawable.sw_off_icon);
 			setSyncState(true);
-		} else if (btService.mConnectionState == 2) {
+		} else if (btService.mConnectionState == BTConnectionService.STATE_CONNECTED) {
 			ConnectActivity.disconnectManually = false;
 			connectIcon.setImageResource(R.drawable.sw_on_icon);
 		}
@@ -2121,7 +2121,7 @@ public class TabMainInfoActivity2 extends BaseActivity
 		Log.d("onPause", "onPause 실행중");
 		// The state field is read before the null check, so the check cannot prevent a
 		// NullPointerException.
-		if (btService.mConnectionState == 2 && btService != null) {
+		if (btService.mConnectionState == BTConnectionService.STATE_CONNECTED && btService != null) {
 			btService.batteryNoti(false);
 		}
 		checkAlarm();
@@ -2272,7 +2272,7 @@ public class TabMainInfoActivity2 extends BaseActivity
 					popouDialog.show();
 
 				} else {
-					if (btService.mConnectionState == 2) {
+					if (btService.mConnectionState == BTConnectionService.STATE_CONNECTED) {
 						btService.readTenMinuteData(TabMainInfoActivity2.this);
 						setSyncState(false);
 					} else {
@@ -2311,7 +2311,7 @@ public class TabMainInfoActivity2 extends BaseActivity
 		dataList.add(idx - 1, str);
 
 		if (btService != null) {
-			if (btService.mConnectionState == 2) {
+			if (btService.mConnectionState == BTConnectionService.STATE_CONNECTED) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -2474,7 +2474,7 @@ public class TabMainInfoActivity2 extends BaseActivity
 
 		if (dataDelete) {
 			if (btService != null) {
-				if (btService.mConnectionState == 2) {
+				if (btService.mConnectionState == BTConnectionService.STATE_CONNECTED) {
 					btService.eraseTenData();
 					dataDelete = false;
 				}

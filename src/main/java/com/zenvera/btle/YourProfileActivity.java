@@ -833,7 +833,7 @@ public class YourProfileActivity extends BaseActivity implements View.OnClickLis
 			ConnectActivity.disconnectManually = true;
 			// Connection state 2 is checked before switching off battery notifications for the
 			// connected device.
-			if(btService != null && btService.mConnectionState == 2) {
+			if(btService != null && btService.mConnectionState == BTConnectionService.STATE_CONNECTED) {
 				BTConnectionService.getInstance(getBaseContext()).batteryNoti(false);
 			}
 

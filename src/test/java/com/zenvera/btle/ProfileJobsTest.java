@@ -264,7 +264,7 @@ public class ProfileJobsTest extends AppTestBase {
         Activity tutorial = follow(you, 5000);
         assertTrue(tutorial instanceof TutorialActivity);
         assertTrue(ConnectActivity.disconnectManually);
-        assertFalse(link.mConnectionState == 2);
+        assertFalse(link.mConnectionState == BTConnectionService.STATE_CONNECTED);
         assertTrue(main.isFinishing());
         assertTrue(you.isFinishing());
         assertEquals(you.getString(R.string.logout_success), ShadowToast.getTextOfLatestToast());

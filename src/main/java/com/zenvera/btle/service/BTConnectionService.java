@@ -240,7 +240,7 @@ public class BTConnectionService {
                     @Override
                     public void run() {
                         // 블루투스 기능 종료시 gatt 클로즈
-                        if (mBluetoothAdapter.getState() == 13) {
+                        if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_TURNING_OFF) {
                             gatt.close();
                             mHandler.removeMessages(0);
                         }
