@@ -775,8 +775,8 @@ public class CheckAlarmActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onBackPressed(){		
 		// The result must be set before super.onBackPressed() finishes the activity, or the caller
-		// will not receive 1313.
-		setResult(1313);
+		// will not receive FROM_ALARM.
+		setResult(TabMainInfoActivity2.FROM_ALARM);
 		super.onBackPressed();
 		overridePendingTransition (0, 0);
 	}	

@@ -733,7 +733,7 @@ public class TabDeviceActivity2 extends BaseActivity implements OnClickListener,
     public void walkModeNoti(int mode) {
 
         // Mode 10 is a disconnect signal. Any other value except 2 shows the switch as off,
-        // including the connect code 911104.
+        // including the connect code BTConnectionService.reconnect.
         if (mode == 10) {
             Log.d("device", "연결끊겼음");
             showStarwalkOffState();
@@ -745,7 +745,7 @@ public class TabDeviceActivity2 extends BaseActivity implements OnClickListener,
         switch (mode) {
             // After connecting, battery notifications are started and a walk-mode read is
             // requested, and that read arrives back here.
-            case 911104: // 연결 되었을때
+            case BTConnectionService.reconnect: // 연결 되었을때
 
                 connected = true;
                 btService.batteryNoti(true);
