@@ -1,10 +1,12 @@
 package com.zenvera.btle;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
@@ -109,6 +112,14 @@ public abstract class AppTestBase {
     public Activity newMember(String email) {
         server.addMember(email, "pass1234", "USER");
         return logIn(email, "pass1234");
+    }
+
+    /** The main tab's prompt, once it shows over the progress dialog of the main figures' request. */
+    public static Dialog prompt() {
+        Dialog[] d = new Dialog[1];
+        assertTrue(waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()
+                && d[0].findViewById(R.id.btn_popup_ok) != null, 5000));
+        return d[0];
     }
 
     public static void click(Activity a, int id) {

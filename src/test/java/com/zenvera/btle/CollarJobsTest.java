@@ -23,7 +23,6 @@ import java.util.TreeMap;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -59,14 +58,6 @@ public class CollarJobsTest extends AppTestBase {
 
     private void addRecord(int slot, int steps) {
         collar.addRecord(TODAY.getMonthValue(), TODAY.getDayOfMonth(), slot, steps, steps / 2, steps / 20, 8, 1, 1, 0, 100);
-    }
-
-    /** The main tab's prompt, once it shows over the progress dialog of the main figures' request. */
-    private static Dialog prompt() {
-        Dialog[] d = new Dialog[1];
-        assertTrue(waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()
-                && d[0].findViewById(R.id.btn_popup_ok) != null, 5000));
-        return d[0];
     }
 
     private static String message(Dialog prompt) {

@@ -307,7 +307,7 @@ public class ProfileJobsTest extends AppTestBase {
     /** A new member: the main screen asks for a dog first, and its OK opens the dog profile. */
     private Activity newDogInfo(String email) {
         main = newMember(email);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_popup_ok).performClick();
+        prompt().findViewById(R.id.btn_popup_ok).performClick();
         Activity info = follow(main, 2000);
         idle(1000);
         return info;
