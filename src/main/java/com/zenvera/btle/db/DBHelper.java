@@ -21,6 +21,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	private static final int DB_VER = 7;
 	private String PACKAGE_NAME = "/data/data/com.zenvera.btle/databases/";
 	private Context mContext;
+	/** The local file's version, read by checkDataBase while it has the file open. */
+	private int mFileVersion;
 
 	public DBHelper(Context context) {
 		super(context, DB_NAME, null, DB_VER);
@@ -43,7 +45,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public void createDataBase() throws IOException {
 		boolean mDataBaseExist = checkDataBase();
-		if (mDataBaseExist && getFileVersion() < DB_VER) {
+		if (mDataBaseExist && mFileVersion < DB_VER) {
 			// Copied while no connection holds the file; onUpgrade then only records the new version.
 			try {
 				copyDataBase();
@@ -73,20 +75,11 @@ public class DBHelper extends SQLiteOpenHelper {
 		} catch (SQLiteException e) {
 		}
 		if (checkDB != null) {
+			mFileVersion = checkDB.getVersion();
 			checkDB.close();
 		}
 		// True only when the file exists and opens read-only.
 		return checkDB != null ? true : false;
-	}
-
-	private int getFileVersion() {
-		SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(PACKAGE_NAME + DB_NAME, null,
-				SQLiteDatabase.OPEN_READONLY);
-		try {
-			return checkDB.getVersion();
-		} finally {
-			checkDB.close();
-		}
 	}
 
 	private void copyDataBase() throws IOException {

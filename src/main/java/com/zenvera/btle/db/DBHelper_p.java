@@ -20,6 +20,8 @@ import java.io.OutputStream;
 public class DBHelper_p extends SQLiteOpenHelper {
 
 	private Context mContext;
+	/** The local file's version, read by checkDataBase while it has the file open. */
+	private int mFileVersion;
 
 	private static final int DB_VER = 7;
 	/**
@@ -45,18 +47,11 @@ public class DBHelper_p extends SQLiteOpenHelper {
 
 	public void createDataBase() throws IOException {
         boolean mDataBaseExist = checkDataBase();
-        if(mDataBaseExist && getFileVersion() < DB_VER) {
-        	// Any upgrade replaces the whole local database with the bundled asset and discards
-        	// rows written since. It is copied while no connection holds the file.
-        	try {
-	    		copyDataBase();
-	        } catch (IOException mIOException) {
-	            throw new Error("Error copying database");
-	        }
-        }
-        if(!mDataBaseExist) {
+        if(!mDataBaseExist || mFileVersion < DB_VER) {
         	// Copies straight away without opening the database first, so the target directory
-        	// is created here if it does not exist yet.
+        	// is created here if it does not exist yet. Any upgrade likewise replaces the whole
+        	// local database with the bundled asset, while no connection holds the file, and
+        	// discards rows written since.
         	try {
 	        	mContext.getDatabasePath(DB_NAME).getParentFile().mkdirs();
 	    		copyDataBase();
@@ -75,20 +70,11 @@ public class DBHelper_p extends SQLiteOpenHelper {
         }catch(SQLiteException e){
         }
         if(checkDB != null){
+            mFileVersion = checkDB.getVersion();
             checkDB.close();
         }
     return checkDB != null ? true : false;
     }
-
-	private int getFileVersion() {
-		SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(mContext.getDatabasePath(DB_NAME).getAbsolutePath(), null,
-				SQLiteDatabase.OPEN_READONLY);
-		try {
-			return checkDB.getVersion();
-		} finally {
-			checkDB.close();
-		}
-	}
 
 	private void copyDataBase() throws IOException {
 		InputStream mInput = mContext.getAssets().open("ZenveraBTLE2");
