@@ -14,8 +14,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ public abstract class AppTestBase {
 
     protected static BackendServer server;
     protected Collar collar;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -55,6 +60,13 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         collar = Collar.install();
+        // Alarms and daily records go by the local day: each test runs near a local noon, so none crosses midnight.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     /** Lets the main looper's clock run for ms, in small steps, so server answers and collar traffic land. */
