@@ -176,6 +176,10 @@ public class HybridWebView extends Activity
 			else if("m.facebook.com".equals(host)){ // 페이스북 로그인관련 예외처리
 				return false;
 			}
+			else if(view == mWebView){ // other hosts open in the browser, away from the HybridApp bridge
+				startActivity(new Intent(Intent.ACTION_VIEW, parseUrl));
+				return true;
+			}
 			else{
 				view.loadUrl(url);
 				return true;

@@ -2,6 +2,8 @@ package com.lg.das;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -9,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebViewClient;
 
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -78,6 +81,18 @@ public class SignOnTest {
         assertEquals("00000", result.getStringExtra("RT"));
         assertEquals("key-3", result.getStringExtra("SSO_KEY"));
         assertEquals("me@example.com", result.getStringExtra("USER_ID"));
+    }
+
+    @Test
+    public void linkToAnotherHostOpensInBrowserAwayFromBridge() throws Exception {
+        HybridWebView page = SignOnExample.openPage("IDPW_LOGIN");
+        WebViewClient client = shadowOf(page.mWebView).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(page.mWebView, "https://pages.example/offer"));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://pages.example/offer", browser.getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(page.mWebView, "https://auth.service.example/das/login/loginView.do"));
     }
 
     @Test
