@@ -133,6 +133,11 @@ public class AlarmJobsTest extends AppTestBase {
         assertEquals(soon.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
         assertEquals(soon.get(Calendar.HOUR_OF_DAY) * 60 + soon.get(Calendar.MINUTE),
                 at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
+        // the next day's scan is an alarm at midnight, which deep sleep does not hold back
+        at.setTimeInMillis(alarms(Alarm_Receiver.ACTION_RESTART_CALENDAR_SERVICE).get(0).triggerAtTime);
+        soon.add(Calendar.DATE, 1);
+        assertEquals(soon.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        assertEquals(0, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
 
         service.destroy();
         alarms(Alarm_Receiver.ACTION_RESTART_CALENDAR_SERVICE).get(0).operation.send();

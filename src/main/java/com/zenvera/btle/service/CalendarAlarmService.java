@@ -258,8 +258,7 @@ public class CalendarAlarmService extends Service implements Runnable {
 
 
     /**
-     * Each call posts another run. Repeated start commands can therefore queue parallel rescan
-     * chains, each of which re-posts itself at midnight.
+     * Each call posts another run, so repeated start commands each rescan once.
      */
     private void startService() {
         if (mRunning == false) {
@@ -273,7 +272,7 @@ public class CalendarAlarmService extends Service implements Runnable {
         // monitoring을 위한 부분 ------------------------------------------
         // -----------------------------------------------------------------
         Utils.Log("aaa", "run" + mRunning);
-        // Once mRunning is false, the chain stops re-posting itself.
+        // Once mRunning is false, a run neither scans nor sets the midnight alarm.
         if (mRunning) {
             cal = (Calendar) Calendar.getInstance().clone();
 
@@ -365,8 +364,9 @@ public class CalendarAlarmService extends Service implements Runnable {
             }
 
 
-            // Re-runs at the next local midnight so that the day's alarms are scheduled.
-            mHandler.postDelayed(this, GetDifferenceOfDate()); // 다음 자정에 다시 실행
+            // Re-runs at the next local midnight so that the day's alarms are scheduled: the
+            // restart alarm counts wall-clock time, so deep sleep does not delay it.
+            ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + GetDifferenceOfDate(), forRestartPedingIntent()); // 다음 자정에 다시 실행
 
         }
     }
