@@ -254,9 +254,9 @@ public class DBHandler {
     public long deletePartialCollection(String user_id, int year, int month, int day, int counter, int profile) {
         return db.delete("my_collect_profile", "((year <=? AND month <=? AND day<=?) OR (year <=? AND month <=? AND day <=? AND counter <=?)) AND user_id =?",
                 new String[]{
-                        String.valueOf(year), String.valueOf(month), String.valueOf(counter),
                         String.valueOf(year), String.valueOf(month), String.valueOf(day),
-                        String.valueOf(profile), user_id
+                        String.valueOf(year), String.valueOf(month), String.valueOf(day),
+                        String.valueOf(counter), user_id
                 });
     }
 
