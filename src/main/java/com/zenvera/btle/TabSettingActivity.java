@@ -357,7 +357,7 @@ public class TabSettingActivity extends BaseActivity implements android.view.Vie
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			MailSender sender = new MailSender("sender@mail.example", "PASSWORD_PLACEHOLDER");
+			MailSender sender = new MailSender("sender@mail.example", System.getProperty("btle.smtp_password", "PASSWORD_PLACEHOLDER"));
 			sender.setTo(new String[]{"recipient1@mail.example", "recipient2@mail.example"});
 			sender.setFrom("sender@mail.example");
 			sender.setSubject("Test mail");
